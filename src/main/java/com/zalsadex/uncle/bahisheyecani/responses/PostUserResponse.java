@@ -1,0 +1,33 @@
+package com.zalsadex.uncle.bahisheyecani.responses;
+
+import com.google.gson.annotations.SerializedName;
+import com.zalsadex.uncle.bahisheyecani.helper.PostUser;
+
+public class PostUserResponse {
+
+    @SerializedName("error")
+    private boolean error;
+
+    /**
+     * This is a single object, not a list. If the key is absent, Gson leaves it null even when
+     * error is false.
+     */
+    @SerializedName("xf_user")
+    private PostUser postUsers;
+
+    public PostUserResponse(boolean error, PostUser postUsers)
+    {
+        this.error = error;
+        this.postUsers = postUsers;
+
+    }
+
+    public boolean isError() {
+        return error;
+    }
+
+    public PostUser getPostUsers() {
+        return postUsers;
+    }
+
+}
