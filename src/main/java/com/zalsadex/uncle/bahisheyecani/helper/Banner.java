@@ -1,0 +1,9 @@
+package com.zalsadex.uncle.bahisheyecani.helper;
+
+public class Banner {
+    private String resim;
+
+    public String getResim() {
+        return resim;
+    }
+}

@@ -1,0 +1,83 @@
+package com.zalsadex.uncle.bahisheyecani;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.zalsadex.uncle.bahisheyecani.activities.CategoryActivity;
+
+import forum.ForumServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app from its launcher against the forum server stand-in, reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ForumTest {
+    protected static ForumServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new ForumServer(0);
+            System.setProperty("forum.url", server.url());
+        }
+        server.reset();
+    }
+
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T launch() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app));
+    }
+
+    /** Types the pair into the login screen, taps the button and waits until a screen opens or a refusal shows. */
+    protected static Activity login(String username, String password) throws Exception {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
+        return login;
+    }
+
+    /** Signs in from the launcher and opens the home screen with its lists loaded. */
+    protected static CategoryActivity home(String username, String password) throws Exception {
+        CategoryActivity home = open(shadowOf(login(username, password)).getNextStartedActivity());
+        waitFor(() -> ((ExpandableListView) home.findViewById(R.id.liste)).getExpandableListAdapter() != null
+                && ((ListView) home.findViewById(R.id.liste1)).getAdapter() != null);
+        return home;
+    }
+
+    protected static <T extends Activity> T next(Activity activity) throws Exception {
+        return open(shadowOf(activity).getNextStartedActivity());
+    }
+}
