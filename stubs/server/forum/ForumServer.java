@@ -17,7 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class ForumServer {
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-    public final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final String base;
     private JsonObject data;

@@ -1,0 +1,165 @@
+package com.zalsadex.uncle.bahisheyecani;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalsadex.uncle.bahisheyecani.activities.CategoryActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.ChatRoomActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.FetchThreadActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.LoginActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.SohbetTitleActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.UploadBannerActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.UploadProfileActivity;
+import com.zalsadex.uncle.bahisheyecani.fcm.SPManager;
+import com.zalsadex.uncle.bahisheyecani.gcm.GCMRegistrationIntentService;
+import com.zalsadex.uncle.bahisheyecani.helper.AppController;
+import com.zalsadex.uncle.bahisheyecani.helper.Banner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends ForumTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String categories(CategoryActivity home) {
+        ExpandableListView liste = home.findViewById(R.id.liste);
+        ExpandableListAdapter adapter = liste.getExpandableListAdapter();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            assertTrue(liste.isGroupExpanded(i));
+            text.append(((TextView) adapter.getGroupView(i, true, null, liste)).getText()).append(":");
+            for (int j = 0; j < adapter.getChildrenCount(i); j++) {
+                text.append(((TextView) adapter.getChildView(i, j, false, null, liste)).getText()).append(",");
+            }
+        }
+        return text.toString();
+    }
+
+    private static String started(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void categoriesOfTheUsersGroup() throws Exception {
+        assertEquals("Genel:Duyurular,Tanışma,Spor:Futbol,", categories(home("mehmet", "mehmet123")));
+        AppController.getInstance(app).logout();
+        assertEquals("Reklam:Reklam verenler,", categories(home("reklamci", "reklam123")));
+        AppController.getInstance(app).logout();
+        CategoryActivity nobody = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        waitFor(() -> ((ExpandableListView) nobody.findViewById(R.id.liste)).getExpandableListAdapter() != null);
+        assertEquals("Genel:Duyurular,Tanışma,Spor:Futbol,", categories(nobody));
+    }
+
+    @Test
+    public void bannersFromTheServer() throws Exception {
+        ListView banners = home("ahmet", "ahmet123").findViewById(R.id.liste1);
+        assertEquals(1, banners.getAdapter().getCount());
+        assertEquals(server.url() + "img/banner.png", ((Banner) banners.getAdapter().getItem(0)).getResim());
+    }
+
+    @Test
+    public void drawerHeaderShowsTheUser() throws Exception {
+        CategoryActivity home = home("ahmet", "ahmet123");
+        TextView name = home.findViewById(R.id.nav_user_full_name);
+        ImageView picture = home.findViewById(R.id.nav_profile_image);
+        waitFor(() -> name.getText().length() > 0 && picture.getDrawable() != null);
+        assertEquals("ahmet", name.getText().toString());
+        assertEquals("42", ((TextView) home.findViewById(R.id.nav_messagecount)).getText().toString());
+        assertEquals("17", ((TextView) home.findViewById(R.id.nav_reactionscore)).getText().toString());
+        assertEquals("5", ((TextView) home.findViewById(R.id.nav_trophypoints)).getText().toString());
+    }
+
+    @Test
+    public void sessionTimeAndChatPictureReachTheServer() throws Exception {
+        login("ahmet", "ahmet123");
+        waitFor(() -> server.table("sessions", "user_id", "1") != null);
+        server.table("sessions", "user_id", "1").addProperty("last", 0);
+        Robolectric.buildActivity(CategoryActivity.class).setup();
+        waitFor(() -> server.table("sessions", "user_id", "1").get("last").getAsLong() > 0
+                && server.table("users", "user_id", "1").has("sohbet_resim"));
+        assertEquals(server.url() + "img/user1.png", server.table("users", "user_id", "1").get("sohbet_resim").getAsString());
+    }
+
+    @Test
+    public void pushRegistration() throws Exception {
+        home("ahmet", "ahmet123");
+        assertEquals("Google Play Service is not install/enabled in this device!", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildIntentService(GCMRegistrationIntentService.class).create().handleIntent();
+        String token = SPManager.getInstance(app).getDeviceToken();
+        assertEquals(token, server.table("users", "user_id", "1").get("token").getAsString());
+        assertEquals(token, AppController.getInstance(app).getUser_2().getToken());
+        ShadowToast.reset();
+        Robolectric.buildActivity(CategoryActivity.class).setup();
+        assertFalse(ShadowToast.showedToast("Google Play Service is not install/enabled in this device!"));
+    }
+
+    @Test
+    public void chatPasswordShowsTheChatButton() throws Exception {
+        SPManager.getInstance(app).storeToken("YOUR_CHAT_PASSWORD");
+        CategoryActivity home = home("ahmet", "ahmet123");
+        View chat = home.findViewById(R.id.sohbet_giris_button);
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        chat.performClick();
+        assertEquals(ChatRoomActivity.class.getName(), started(home));
+
+        SPManager.getInstance(app).storeToken("baska");
+        home = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        assertEquals("Sohbet şifresi hatalı..!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.sohbet_giris_button).getVisibility());
+    }
+
+    @Test
+    public void advertiserButtonOnlyForGroupThree() throws Exception {
+        assertEquals(View.GONE, home("ahmet", "ahmet123").findViewById(R.id.reklam_ver_button).getVisibility());
+        AppController.getInstance(app).logout();
+        CategoryActivity home = home("reklamci", "reklam123");
+        View reklam = home.findViewById(R.id.reklam_ver_button);
+        assertEquals(View.VISIBLE, reklam.getVisibility());
+        reklam.performClick();
+        assertEquals(UploadBannerActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void drawerMenu() throws Exception {
+        CategoryActivity home = home("ahmet", "ahmet123");
+        NavigationView menu = home.findViewById(R.id.navigation_view);
+        menu.getMenu().performIdentifierAction(R.id.nav_mesajlar, 0);
+        assertEquals(SohbetTitleActivity.class.getName(), started(home));
+        menu.getMenu().performIdentifierAction(R.id.nav_update_resim, 0);
+        assertEquals(UploadProfileActivity.class.getName(), started(home));
+
+        menu.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals(-1, AppController.getInstance(app).getUser_2().getUser_id());
+        assertEquals(LoginActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void subcategoryOpensItsThreads() throws Exception {
+        CategoryActivity home = home("ahmet", "ahmet123");
+        ExpandableListView liste = home.findViewById(R.id.liste);
+        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FetchThreadActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(12, intent.getIntExtra("category_node_id", 0));
+        assertEquals("Futbol", intent.getStringExtra("category_title"));
+    }
+}
