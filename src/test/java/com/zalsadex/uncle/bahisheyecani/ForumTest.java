@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.zalsadex.uncle.bahisheyecani.activities.CategoryActivity;
+import com.zalsadex.uncle.bahisheyecani.helper.AppController;
 
 import forum.ForumServer;
 
@@ -60,8 +61,9 @@ public abstract class ForumTest {
         return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app));
     }
 
-    /** Types the pair into the login screen, taps the button and waits until a screen opens or a refusal shows. */
+    /** Signs out, types the pair into the login screen, taps the button and waits until a screen opens or a refusal shows. */
     protected static Activity login(String username, String password) throws Exception {
+        AppController.getInstance(RuntimeEnvironment.getApplication()).logout();
         Activity login = launch();
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
@@ -81,5 +83,26 @@ public abstract class ForumTest {
 
     protected static <T extends Activity> T next(Activity activity) throws Exception {
         return open(shadowOf(activity).getNextStartedActivity());
+    }
+
+    protected static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The list of a screen reached from the home screen, once its answer is shown. */
+    protected static ListView list(Activity activity) throws Exception {
+        ListView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Opens the thread at the given row of the first subcategory, as ahmet, and returns its posts. */
+    protected static ListView posts(int row) throws Exception {
+        CategoryActivity home = home("ahmet", "ahmet123");
+        ExpandableListView liste = home.findViewById(R.id.liste);
+        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Activity threads = next(home);
+        list(threads).performItemClick(null, row, 0);
+        return list(next(threads));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.zalsadex.uncle.bahisheyecani.activities.CategoryActivity;
 import com.zalsadex.uncle.bahisheyecani.activities.ChatRoomActivity;
-import com.zalsadex.uncle.bahisheyecani.activities.FetchThreadActivity;
 import com.zalsadex.uncle.bahisheyecani.activities.LoginActivity;
 import com.zalsadex.uncle.bahisheyecani.activities.SohbetTitleActivity;
 import com.zalsadex.uncle.bahisheyecani.activities.UploadBannerActivity;
@@ -51,14 +49,9 @@ public class HomeTest extends ForumTest {
         return text.toString();
     }
 
-    private static String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void categoriesOfTheUsersGroup() throws Exception {
         assertEquals("Genel:Duyurular,Tanışma,Spor:Futbol,", categories(home("mehmet", "mehmet123")));
-        AppController.getInstance(app).logout();
         assertEquals("Reklam:Reklam verenler,", categories(home("reklamci", "reklam123")));
         AppController.getInstance(app).logout();
         CategoryActivity nobody = Robolectric.buildActivity(CategoryActivity.class).setup().get();
@@ -128,7 +121,6 @@ public class HomeTest extends ForumTest {
     @Test
     public void advertiserButtonOnlyForGroupThree() throws Exception {
         assertEquals(View.GONE, home("ahmet", "ahmet123").findViewById(R.id.reklam_ver_button).getVisibility());
-        AppController.getInstance(app).logout();
         CategoryActivity home = home("reklamci", "reklam123");
         View reklam = home.findViewById(R.id.reklam_ver_button);
         assertEquals(View.VISIBLE, reklam.getVisibility());
@@ -150,16 +142,5 @@ public class HomeTest extends ForumTest {
         waitFor(() -> true);
         assertEquals(-1, AppController.getInstance(app).getUser_2().getUser_id());
         assertEquals(LoginActivity.class.getName(), started(home));
-    }
-
-    @Test
-    public void subcategoryOpensItsThreads() throws Exception {
-        CategoryActivity home = home("ahmet", "ahmet123");
-        ExpandableListView liste = home.findViewById(R.id.liste);
-        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(FetchThreadActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(12, intent.getIntExtra("category_node_id", 0));
-        assertEquals("Futbol", intent.getStringExtra("category_title"));
     }
 }

@@ -1,0 +1,111 @@
+package com.zalsadex.uncle.bahisheyecani;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalsadex.uncle.bahisheyecani.activities.CategoryActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.ShowAttachActivity;
+import com.zalsadex.uncle.bahisheyecani.activities.UserAndSendMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ThreadTest extends ForumTest {
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void subcategoryListsItsThreads() throws Exception {
+        CategoryActivity home = home("ahmet", "ahmet123");
+        ExpandableListView liste = home.findViewById(R.id.liste);
+        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Activity threads = next(home);
+        ListView list = list(threads);
+        assertEquals("Duyurular", text(threads.getWindow().getDecorView(), R.id.list_title));
+        assertEquals(2, list.getCount());
+        assertEquals("Foruma hoş geldiniz", text(row(list, 0), android.R.id.text1));
+        assertEquals("ahmet - 11-15-2023 01:13:20", text(row(list, 0), android.R.id.text2));
+
+        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        assertEquals(0, list(next(home)).getCount());
+    }
+
+    @Test
+    public void postsAreRenderedFromBbcode() throws Exception {
+        ListView posts = posts(0);
+        assertEquals(2, posts.getCount());
+        View first = row(posts, 0);
+        Spanned message = (Spanned) ((TextView) first.findViewById(R.id.post_message)).getText();
+        assertEquals("Merhaba herkese, site ve bu", message.toString());
+        StyleSpan bold = message.getSpans(0, message.length(), StyleSpan.class)[0];
+        assertEquals("Merhaba", message.subSequence(message.getSpanStart(bold), message.getSpanEnd(bold)).toString());
+        URLSpan[] links = message.getSpans(0, message.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://forum.example", links[0].getURL());
+        assertEquals("11-15-2023 01:13:20", text(first, R.id.post_date));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.attach_resim).getVisibility());
+
+        View second = row(posts, 1);
+        assertEquals("mehmet", text(second, R.id.post_username));
+        assertTrue(text(second, R.id.post_message).startsWith("ahmet ad'lı kullanıcı'dan alıntı Merhaba"));
+        assertEquals(View.GONE, second.findViewById(R.id.attach_resim).getVisibility());
+    }
+
+    @Test
+    public void malformedQuoteStillRenders() throws Exception {
+        View post = row(posts(1), 0);
+        assertEquals("Opss..! Hatalı bbcode", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(post, R.id.post_message).contains("Tamam"));
+    }
+
+    @Test
+    public void attachmentOpensItsImages() throws Exception {
+        ListView posts = posts(0);
+        row(posts, 1).findViewById(R.id.attach_resim).performClick();
+        Activity screen = (Activity) posts.getContext();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        row(posts, 0).findViewById(R.id.attach_resim).performClick();
+        Intent intent = shadowOf(screen).peekNextStartedActivity();
+        assertEquals(ShowAttachActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(500, intent.getIntExtra("content_id", 0));
+        assertEquals(2, list(next(screen)).getCount());
+    }
+
+    @Test
+    public void postMenuOffersAMessageToOthersOnly() throws Exception {
+        ListView posts = posts(0);
+        Activity screen = (Activity) posts.getContext();
+        row(posts, 0).findViewById(R.id.post_menu_button).performClick();
+        assertEquals("Kendinize mesaj gönderemezsiniz..!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        row(posts, 1).findViewById(R.id.post_menu_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserAndSendMessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("post_user_id", 0));
+        assertEquals("mehmet", intent.getStringExtra("adapter_post_username"));
+    }
+}
