@@ -53,13 +53,9 @@ public class ForumServer {
         calls.clear();
     }
 
-    public synchronized JsonObject table(String name, String key, String value) {
-        for (JsonElement row : data.getAsJsonArray(name)) {
-            if (row.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
+    public synchronized JsonObject find(String name, String key, String value) {
+        JsonArray rows = where(name, key, value);
+        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -67,18 +63,15 @@ public class ForumServer {
         calls.add(path);
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] answer;
-        String type = "application/json";
         if (path.startsWith("img/")) {
             Path file = Path.of("stubs", path);
             answer = uploads.containsKey(path) ? uploads.get(path) : Files.exists(file) ? Files.readAllBytes(file) : null;
-            type = "image/png";
         } else {
             answer = answer(path, params(exchange, body)).toString().getBytes(UTF_8);
         }
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
         }
@@ -110,7 +103,7 @@ public class ForumServer {
 
     private JsonObject answer(String path, Map<String, String> params) {
         JsonObject answer = new JsonObject();
-        JsonObject user = table("users", "user_id", params.get("user_id"));
+        JsonObject user = find("users", "user_id", params.get("user_id"));
         long now = System.currentTimeMillis() / 1000;
         if (params.containsKey("user_id") && user == null) {
             return refusal(answer, "Kullanıcı bulunamadı");
@@ -118,7 +111,7 @@ public class ForumServer {
         answer.addProperty("error", false);
         switch (path) {
             case "login":
-                JsonObject found = table("users", "username", params.get("username"));
+                JsonObject found = find("users", "username", params.get("username"));
                 if (found == null || !found.get("password").getAsString().equals(params.get("password"))) {
                     return refusal(answer, "Kullanıcı adı veya şifre hatalı..!");
                 }
@@ -135,7 +128,7 @@ public class ForumServer {
                 answer.addProperty("message", "Oturum açıldı");
                 break;
             case "session_guncel":
-                JsonObject open = table("sessions", "user_id", params.get("session_user_id"));
+                JsonObject open = find("sessions", "user_id", params.get("session_user_id"));
                 if (open == null) {
                     return refusal(answer, "Oturum bulunamadı");
                 }
@@ -146,7 +139,7 @@ public class ForumServer {
                 user.addProperty("token", params.get("token"));
                 break;
             case "sohbet_resim":
-                user.add("sohbet_resim", table("users", "user_id", params.get("resim_user_id")).get("resim"));
+                user.add("sohbet_resim", find("users", "user_id", params.get("resim_user_id")).get("resim"));
                 answer.add("message", picture("sohbet_resim", user.get("sohbet_resim").getAsString()));
                 break;
             case "kategoriler":
@@ -161,7 +154,7 @@ public class ForumServer {
             case "mesajlar":
                 JsonArray posts = withUsers(where("posts", "thread_id", params.get("thread_id")), "post_resim", "resim");
                 for (JsonElement post : posts) {
-                    JsonObject attachment = table("attachments", "content_id", post.getAsJsonObject().get("content_id").getAsString());
+                    JsonObject attachment = find("attachments", "content_id", post.getAsJsonObject().get("content_id").getAsString());
                     if (attachment != null) {
                         post.getAsJsonObject().add("filename", attachment.get("filename"));
                     }
@@ -258,7 +251,7 @@ public class ForumServer {
         JsonArray joined = new JsonArray();
         for (JsonElement element : rows) {
             JsonObject row = element.getAsJsonObject().deepCopy();
-            JsonObject author = table("users", "user_id", row.get("user_id").getAsString());
+            JsonObject author = find("users", "user_id", row.get("user_id").getAsString());
             row.add("username", author.get("username"));
             if (pictureKey != null) {
                 row.add(pictureKey, author.get(userPicture));

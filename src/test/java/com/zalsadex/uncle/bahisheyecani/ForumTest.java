@@ -4,11 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalsadex.uncle.bahisheyecani.activities.CategoryActivity;
 import com.zalsadex.uncle.bahisheyecani.helper.AppController;
@@ -23,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app from its launcher against the forum server stand-in, reset before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ForumTest {
     protected static ForumServer server;
+    protected final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
@@ -61,7 +68,7 @@ public abstract class ForumTest {
         return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app));
     }
 
-    /** Signs out, types the pair into the login screen, taps the button and waits until a screen opens or a refusal shows. */
+    /** Signs out, types the pair into the login screen, taps and waits until a screen opens or a message shows. */
     protected static Activity login(String username, String password) throws Exception {
         AppController.getInstance(RuntimeEnvironment.getApplication()).logout();
         Activity login = launch();
@@ -89,18 +96,35 @@ public abstract class ForumTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** The list of a screen reached from the home screen, once its answer is shown. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void menu(Activity home, int item) {
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    protected static void yes() throws InterruptedException {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    protected static void subcategory(Activity home, int group, int child) {
+        ExpandableListView liste = home.findViewById(R.id.liste);
+        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+    }
+
+    /** The list of a screen, once the server's answer is shown. */
     protected static ListView list(Activity activity) throws Exception {
         ListView list = activity.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         return list;
     }
 
-    /** Opens the thread at the given row of the first subcategory, as ahmet, and returns its posts. */
+    /** Opens, as ahmet, the thread at the given row of the first subcategory and returns its posts. */
     protected static ListView posts(int row) throws Exception {
         CategoryActivity home = home("ahmet", "ahmet123");
-        ExpandableListView liste = home.findViewById(R.id.liste);
-        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        subcategory(home, 0, 0);
         Activity threads = next(home);
         list(threads).performItemClick(null, row, 0);
         return list(next(threads));

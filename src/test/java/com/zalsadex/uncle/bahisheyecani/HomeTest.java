@@ -3,11 +3,7 @@ package com.zalsadex.uncle.bahisheyecani;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -28,12 +24,10 @@ import com.zalsadex.uncle.bahisheyecani.helper.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends ForumTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String PLAY_SERVICES_MISSING = "Google Play Service is not install/enabled in this device!";
 
     private static String categories(CategoryActivity home) {
         ExpandableListView liste = home.findViewById(R.id.liste);
@@ -62,54 +56,50 @@ public class HomeTest extends ForumTest {
     @Test
     public void bannersFromTheServer() throws Exception {
         ListView banners = home("ahmet", "ahmet123").findViewById(R.id.liste1);
-        assertEquals(1, banners.getAdapter().getCount());
-        assertEquals(server.url() + "img/banner.png", ((Banner) banners.getAdapter().getItem(0)).getResim());
+        assertEquals(1, banners.getCount());
+        assertEquals(server.url() + "img/banner.png", ((Banner) banners.getItemAtPosition(0)).getResim());
     }
 
     @Test
     public void drawerHeaderShowsTheUser() throws Exception {
-        CategoryActivity home = home("ahmet", "ahmet123");
-        TextView name = home.findViewById(R.id.nav_user_full_name);
-        ImageView picture = home.findViewById(R.id.nav_profile_image);
-        waitFor(() -> name.getText().length() > 0 && picture.getDrawable() != null);
-        assertEquals("ahmet", name.getText().toString());
-        assertEquals("42", ((TextView) home.findViewById(R.id.nav_messagecount)).getText().toString());
-        assertEquals("17", ((TextView) home.findViewById(R.id.nav_reactionscore)).getText().toString());
-        assertEquals("5", ((TextView) home.findViewById(R.id.nav_trophypoints)).getText().toString());
+        View header = home("ahmet", "ahmet123").findViewById(R.id.navigation_view);
+        ImageView picture = header.findViewById(R.id.nav_profile_image);
+        waitFor(() -> text(header, R.id.nav_user_full_name).equals("ahmet") && picture.getDrawable() != null);
+        assertEquals("42 17 5", text(header, R.id.nav_messagecount) + " " + text(header, R.id.nav_reactionscore)
+                + " " + text(header, R.id.nav_trophypoints));
     }
 
     @Test
     public void sessionTimeAndChatPictureReachTheServer() throws Exception {
         login("ahmet", "ahmet123");
-        waitFor(() -> server.table("sessions", "user_id", "1") != null);
-        server.table("sessions", "user_id", "1").addProperty("last", 0);
+        waitFor(() -> server.find("sessions", "user_id", "1") != null);
+        server.find("sessions", "user_id", "1").addProperty("last", 0);
         Robolectric.buildActivity(CategoryActivity.class).setup();
-        waitFor(() -> server.table("sessions", "user_id", "1").get("last").getAsLong() > 0
-                && server.table("users", "user_id", "1").has("sohbet_resim"));
-        assertEquals(server.url() + "img/user1.png", server.table("users", "user_id", "1").get("sohbet_resim").getAsString());
+        waitFor(() -> server.find("sessions", "user_id", "1").get("last").getAsLong() > 0
+                && server.find("users", "user_id", "1").has("sohbet_resim"));
+        assertEquals(server.url() + "img/user1.png", server.find("users", "user_id", "1").get("sohbet_resim").getAsString());
     }
 
     @Test
     public void pushRegistration() throws Exception {
         home("ahmet", "ahmet123");
-        assertEquals("Google Play Service is not install/enabled in this device!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(PLAY_SERVICES_MISSING));
 
         Robolectric.buildIntentService(GCMRegistrationIntentService.class).create().handleIntent();
         String token = SPManager.getInstance(app).getDeviceToken();
-        assertEquals(token, server.table("users", "user_id", "1").get("token").getAsString());
+        assertEquals(token, server.find("users", "user_id", "1").get("token").getAsString());
         assertEquals(token, AppController.getInstance(app).getUser_2().getToken());
         ShadowToast.reset();
         Robolectric.buildActivity(CategoryActivity.class).setup();
-        assertFalse(ShadowToast.showedToast("Google Play Service is not install/enabled in this device!"));
+        assertFalse(ShadowToast.showedToast(PLAY_SERVICES_MISSING));
     }
 
     @Test
     public void chatPasswordShowsTheChatButton() throws Exception {
         SPManager.getInstance(app).storeToken("YOUR_CHAT_PASSWORD");
         CategoryActivity home = home("ahmet", "ahmet123");
-        View chat = home.findViewById(R.id.sohbet_giris_button);
-        assertEquals(View.VISIBLE, chat.getVisibility());
-        chat.performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.sohbet_giris_button).getVisibility());
+        home.findViewById(R.id.sohbet_giris_button).performClick();
         assertEquals(ChatRoomActivity.class.getName(), started(home));
 
         SPManager.getInstance(app).storeToken("baska");
@@ -122,24 +112,20 @@ public class HomeTest extends ForumTest {
     public void advertiserButtonOnlyForGroupThree() throws Exception {
         assertEquals(View.GONE, home("ahmet", "ahmet123").findViewById(R.id.reklam_ver_button).getVisibility());
         CategoryActivity home = home("reklamci", "reklam123");
-        View reklam = home.findViewById(R.id.reklam_ver_button);
-        assertEquals(View.VISIBLE, reklam.getVisibility());
-        reklam.performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.reklam_ver_button).getVisibility());
+        home.findViewById(R.id.reklam_ver_button).performClick();
         assertEquals(UploadBannerActivity.class.getName(), started(home));
     }
 
     @Test
     public void drawerMenu() throws Exception {
         CategoryActivity home = home("ahmet", "ahmet123");
-        NavigationView menu = home.findViewById(R.id.navigation_view);
-        menu.getMenu().performIdentifierAction(R.id.nav_mesajlar, 0);
+        menu(home, R.id.nav_mesajlar);
         assertEquals(SohbetTitleActivity.class.getName(), started(home));
-        menu.getMenu().performIdentifierAction(R.id.nav_update_resim, 0);
+        menu(home, R.id.nav_update_resim);
         assertEquals(UploadProfileActivity.class.getName(), started(home));
-
-        menu.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        menu(home, R.id.nav_logout);
+        yes();
         assertEquals(-1, AppController.getInstance(app).getUser_2().getUser_id());
         assertEquals(LoginActivity.class.getName(), started(home));
     }

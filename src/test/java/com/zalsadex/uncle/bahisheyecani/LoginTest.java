@@ -13,7 +13,6 @@ import com.zalsadex.uncle.bahisheyecani.activities.LoginActivity;
 import com.zalsadex.uncle.bahisheyecani.helper.AppController;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ForumTest {
@@ -21,12 +20,12 @@ public class LoginTest extends ForumTest {
     @Test
     public void rightPairOpensHomeAndIsRemembered() throws Exception {
         Activity login = login("ahmet", "ahmet123");
-        assertEquals(CategoryActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, AppController.getInstance(RuntimeEnvironment.getApplication()).getUser_2().getUser_id());
-        waitFor(() -> server.table("sessions", "user_id", "1") != null);
+        assertEquals(CategoryActivity.class.getName(), started(login));
+        assertEquals(1, AppController.getInstance(app).getUser_2().getUser_id());
+        waitFor(() -> server.find("sessions", "user_id", "1") != null);
 
         LoginActivity again = launch();
-        assertEquals(CategoryActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CategoryActivity.class.getName(), started(again));
     }
 
     @Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -20,26 +18,28 @@ import android.widget.TextView;
 import com.zalsadex.uncle.bahisheyecani.fcm.SPManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessageTest extends ForumTest {
 
     private static ListView conversations(String username, String password) throws Exception {
         Activity home = home(username, password);
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_mesajlar, 0);
+        menu(home, R.id.nav_mesajlar);
         return list(next(home));
+    }
+
+    private static int background(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        return ((ColorDrawable) adapter.createViewHolder(list, adapter.getItemViewType(position)).itemView.getBackground()).getColor();
     }
 
     @Test
     public void messageToAPosterStartsAConversation() throws Exception {
         ListView posts = posts(0);
         posts.getAdapter().getView(1, null, posts).findViewById(R.id.post_menu_button).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        yes();
         Activity send = next((Activity) posts.getContext());
-        assertEquals("mehmet ad'lı kullanıcı'ya mesaj", ((TextView) send.findViewById(R.id.mesaj_kime)).getText().toString());
+        assertEquals("mehmet ad'lı kullanıcı'ya mesaj", text(send.getWindow().getDecorView(), R.id.mesaj_kime));
         ((EditText) send.findViewById(R.id.mesaj_baslik)).setText("Soru");
         send.findViewById(R.id.mesaj_gonder).performClick();
         assertEquals("Başlık ve mesaj boş olamaz..!", ShadowToast.getTextOfLatestToast());
@@ -57,27 +57,25 @@ public class MessageTest extends ForumTest {
         ListView list = conversations("ahmet", "ahmet123");
         assertEquals(1, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Selam", ((TextView) row.findViewById(R.id.sohbet_title)).getText().toString());
-        assertEquals("ahmet", ((TextView) row.findViewById(R.id.sohbet_username)).getText().toString());
-        assertEquals("11-15-2023 01:13:20", ((TextView) row.findViewById(R.id.start_date)).getText().toString());
+        assertEquals("Selam ahmet 11-15-2023 01:13:20", text(row, R.id.sohbet_title) + " "
+                + text(row, R.id.sohbet_username) + " " + text(row, R.id.start_date));
         waitFor(() -> ((ImageView) row.findViewById(R.id.sohbet_image)).getDrawable() != null);
     }
 
     @Test
     public void chatRoomListsAndSendsMessages() throws Exception {
-        SPManager.getInstance(RuntimeEnvironment.getApplication()).storeToken("YOUR_CHAT_PASSWORD");
+        SPManager.getInstance(app).storeToken("YOUR_CHAT_PASSWORD");
         Activity home = home("ahmet", "ahmet123");
         home.findViewById(R.id.sohbet_giris_button).performClick();
         Activity chat = next(home);
         RecyclerView list = chat.findViewById(R.id.sohbet_list);
         waitFor(() -> list.getAdapter() != null);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(2, adapter.getItemCount());
-        RecyclerView.ViewHolder own = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(own, 0);
-        assertEquals(0xFFC8E6C9, ((ColorDrawable) own.itemView.getBackground()).getColor());
-        assertEquals(0xFFE3F2FD, ((ColorDrawable) adapter.createViewHolder(list, adapter.getItemViewType(1)).itemView.getBackground()).getColor());
-        assertEquals("ahmet", ((TextView) own.itemView.findViewById(R.id.sohbet_username)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(0xFFC8E6C9, background(list, 0));
+        assertEquals(0xFFE3F2FD, background(list, 1));
+        RecyclerView.ViewHolder own = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(own, 0);
+        assertEquals("ahmet", text(own.itemView, R.id.sohbet_username));
         Spanned message = (Spanned) ((TextView) own.itemView.findViewById(R.id.sohbet_message)).getText();
         assertEquals("Selam millet", message.toString());
         assertEquals(1, message.getSpans(0, message.length(), StyleSpan.class).length);

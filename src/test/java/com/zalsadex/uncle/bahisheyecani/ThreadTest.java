@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.zalsadex.uncle.bahisheyecani.activities.ShowAttachActivity;
 import com.zalsadex.uncle.bahisheyecani.activities.UserAndSendMessageActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ThreadTest extends ForumTest {
@@ -30,23 +27,18 @@ public class ThreadTest extends ForumTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void subcategoryListsItsThreads() throws Exception {
         CategoryActivity home = home("ahmet", "ahmet123");
-        ExpandableListView liste = home.findViewById(R.id.liste);
-        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        subcategory(home, 0, 0);
         Activity threads = next(home);
         ListView list = list(threads);
-        assertEquals("Duyurular", text(threads.getWindow().getDecorView(), R.id.list_title));
+        assertEquals("Duyurular", text(list.getRootView(), R.id.list_title));
         assertEquals(2, list.getCount());
         assertEquals("Foruma hoş geldiniz", text(row(list, 0), android.R.id.text1));
         assertEquals("ahmet - 11-15-2023 01:13:20", text(row(list, 0), android.R.id.text2));
 
-        liste.performItemClick(null, liste.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        subcategory(home, 0, 1);
         assertEquals(0, list(next(home)).getCount());
     }
 
@@ -58,7 +50,8 @@ public class ThreadTest extends ForumTest {
         Spanned message = (Spanned) ((TextView) first.findViewById(R.id.post_message)).getText();
         assertEquals("Merhaba herkese, site ve bu", message.toString());
         StyleSpan bold = message.getSpans(0, message.length(), StyleSpan.class)[0];
-        assertEquals("Merhaba", message.subSequence(message.getSpanStart(bold), message.getSpanEnd(bold)).toString());
+        assertEquals(0, message.getSpanStart(bold));
+        assertEquals(7, message.getSpanEnd(bold));
         URLSpan[] links = message.getSpans(0, message.length(), URLSpan.class);
         assertEquals(1, links.length);
         assertEquals("https://forum.example", links[0].getURL());
@@ -81,15 +74,15 @@ public class ThreadTest extends ForumTest {
     @Test
     public void attachmentOpensItsImages() throws Exception {
         ListView posts = posts(0);
-        row(posts, 1).findViewById(R.id.attach_resim).performClick();
         Activity screen = (Activity) posts.getContext();
+        row(posts, 1).findViewById(R.id.attach_resim).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         row(posts, 0).findViewById(R.id.attach_resim).performClick();
-        Intent intent = shadowOf(screen).peekNextStartedActivity();
-        assertEquals(ShowAttachActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(500, intent.getIntExtra("content_id", 0));
-        assertEquals(2, list(next(screen)).getCount());
+        assertEquals(500, shadowOf(screen).peekNextStartedActivity().getIntExtra("content_id", 0));
+        Activity attachments = next(screen);
+        assertTrue(attachments instanceof ShowAttachActivity);
+        assertEquals(2, list(attachments).getCount());
     }
 
     @Test
@@ -101,8 +94,7 @@ public class ThreadTest extends ForumTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         row(posts, 1).findViewById(R.id.post_menu_button).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        yes();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserAndSendMessageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("post_user_id", 0));

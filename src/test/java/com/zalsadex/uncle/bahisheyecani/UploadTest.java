@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
 import com.zalsadex.uncle.bahisheyecani.clients.Api;
@@ -41,7 +40,7 @@ public class UploadTest extends ForumTest {
     @Test
     public void profilePictureIsReplaced() throws Exception {
         Activity home = home("ahmet", "ahmet123");
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_update_resim, 0);
+        menu(home, R.id.nav_update_resim);
         Activity upload = next(home);
         upload.findViewById(R.id.resim_yukle).performClick();
         assertEquals("Önce bir resim seçin..!", ShadowToast.getTextOfLatestToast());
