@@ -1,5 +1,6 @@
 #!/bin/sh
-# Unpacks every aar, puts its classes into target/classes and makes R and the resource apk with aapt.
+# Unpacks every aar, puts its classes into target/classes (test-only aars: target/test-classes)
+# and makes R and the resource apk with aapt.
 set -e
 res=""; pkgs=""
 for aar in target/aars/*.aar; do
@@ -8,6 +9,12 @@ for aar in target/aars/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
     [ -d "$d/res" ] && res="$res -S $d/res"
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+done
+for aar in target/test-aars/*.aar; do
+    if [ ! -e "target/aars/${aar##*/}" ]; then
+        unzip -qo "$aar" classes.jar -d "${aar%.aar}"
+        unzip -qo "${aar%.aar}/classes.jar" -d target/test-classes
+    fi
 done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
