@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks every aar, puts its classes into target/classes (test-only aars: target/test-classes)
+# Unpacks every aar, puts its classes into target/classes (test-only aars: target/test-libs)
 # and makes R and the resource apk with aapt.
 set -e
 res=""; pkgs=""
@@ -13,7 +13,7 @@ done
 for aar in target/test-aars/*.aar; do
     if [ ! -e "target/aars/${aar##*/}" ]; then
         unzip -qo "$aar" classes.jar -d "${aar%.aar}"
-        unzip -qo "${aar%.aar}/classes.jar" -d target/test-classes
+        unzip -qo "${aar%.aar}/classes.jar" -d target/test-libs
     fi
 done
 mkdir -p target/generated-sources/r
