@@ -36,6 +36,7 @@ public class GCMRegistrationIntentService extends IntentService {
 
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("RegistrationSuccess"));
         } catch (IOException e) {
+            // The token stays unsaved on the user, so CategoryActivity's TokenKayit asks again.
         }
     }
 }
