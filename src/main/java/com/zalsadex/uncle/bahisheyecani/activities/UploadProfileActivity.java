@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class UploadProfileActivity extends AppCompatActivity {
     private static final int RESIM_SEC = 1;
 
-    protected Context context = this;
+    private Context context = this;
 
     private ImageView preview;
     private Uri resimUri;
