@@ -31,6 +31,8 @@ public class ForumServer {
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** Paths answered with an error status and no body, until the next reset. */
+    public final List<String> failing = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final String base;
     private JsonObject data;
@@ -51,6 +53,7 @@ public class ForumServer {
         data = new JsonParser().parse(Files.readString(Path.of("stubs/forum-seed.json")).replace("$BASE/", base)).getAsJsonObject();
         uploads.clear();
         calls.clear();
+        failing.clear();
     }
 
     public synchronized JsonObject find(String name, String key, String value) {
@@ -67,7 +70,7 @@ public class ForumServer {
             Path file = Path.of("stubs", path);
             answer = uploads.containsKey(path) ? uploads.get(path) : Files.exists(file) ? Files.readAllBytes(file) : null;
         } else {
-            answer = answer(path, params(exchange, body)).toString().getBytes(UTF_8);
+            answer = failing.contains(path) ? null : answer(path, params(exchange, body)).toString().getBytes(UTF_8);
         }
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);

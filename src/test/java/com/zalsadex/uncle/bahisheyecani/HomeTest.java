@@ -54,6 +54,19 @@ public class HomeTest extends ForumTest {
     }
 
     @Test
+    public void errorStatusLeavesTheListsEmpty() throws Exception {
+        server.failing.add("bannerlar");
+        server.failing.add("kategoriler");
+        AppController.getInstance(app).logout();
+        CategoryActivity nobody = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        ListView banners = nobody.findViewById(R.id.liste1);
+        waitFor(() -> banners.getAdapter() != null
+                && ((ExpandableListView) nobody.findViewById(R.id.liste)).getExpandableListAdapter() != null);
+        assertEquals("", categories(nobody));
+        assertEquals(0, banners.getCount());
+    }
+
+    @Test
     public void bannersFromTheServer() throws Exception {
         ListView banners = home("ahmet", "ahmet123").findViewById(R.id.liste1);
         assertEquals(1, banners.getCount());

@@ -77,8 +77,8 @@ public class MessageTest extends ForumTest {
         list.getAdapter().bindViewHolder(own, 0);
         assertEquals("ahmet", text(own.itemView, R.id.sohbet_username));
         Spanned message = (Spanned) ((TextView) own.itemView.findViewById(R.id.sohbet_message)).getText();
-        assertEquals("Selam millet", message.toString());
-        assertEquals(1, message.getSpans(0, message.length(), StyleSpan.class).length);
+        assertTrue(message.toString().matches("Selam\\s+mehmet ad'lı kullanıcı'dan alıntı Naber\\s+millet\\s*"));
+        assertEquals(0, message.getSpanStart(message.getSpans(0, message.length(), StyleSpan.class)[0]));
 
         ((EditText) chat.findViewById(R.id.sohbet_edit)).setText("Yeni mesaj");
         chat.findViewById(R.id.sohbet_gonder).performClick();

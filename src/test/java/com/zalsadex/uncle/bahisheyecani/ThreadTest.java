@@ -60,7 +60,7 @@ public class ThreadTest extends ForumTest {
 
         View second = row(posts, 1);
         assertEquals("mehmet", text(second, R.id.post_username));
-        assertTrue(text(second, R.id.post_message).startsWith("ahmet ad'lı kullanıcı'dan alıntı Merhaba"));
+        assertTrue(text(second, R.id.post_message).contains("ahmet ad'lı kullanıcı'dan alıntı Merhaba"));
         assertEquals(View.GONE, second.findViewById(R.id.attach_resim).getVisibility());
     }
 

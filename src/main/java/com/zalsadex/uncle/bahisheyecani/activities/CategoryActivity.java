@@ -180,7 +180,9 @@ public class CategoryActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<AnaBannerResponse>() {
             @Override
             public void onResponse(Call<AnaBannerResponse> call, Response<AnaBannerResponse> response) {
-                list1 = response.body().getAnaBanner();
+                if (response.body() != null) {
+                    list1 = response.body().getAnaBanner();
+                }
 
                 bannerAdapter = new BannerAdapter(context, list1);
                 liste1.setAdapter(bannerAdapter);
@@ -324,7 +326,9 @@ public class CategoryActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<CategoryResponse>() {
                 @Override
                 public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                    list = response.body().getCategories();
+                    if (response.body() != null) {
+                        list = response.body().getCategories();
+                    }
 
                     adapter = new CategoryAdapter(context, list);
                     liste.setAdapter(adapter);

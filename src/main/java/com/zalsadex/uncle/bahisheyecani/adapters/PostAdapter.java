@@ -160,13 +160,13 @@ public class PostAdapter extends BaseAdapter {
                 Message = Message.replaceAll("'", "");
             }
             // Changes "[QUOTE=name, post: 12]" into "[QUOTEname]": it drops the "=", then cuts
-            // from the first comma up to the first "]". The QUOTE pattern then captures "name" as
+            // from the tag's first comma up to its "]". The QUOTE pattern then captures "name" as
             // $1.
             if (Message.contains("[QUOTE")) {
                 String quoted = Message.replaceAll("QUOTE=", "QUOTE");
-                // With no comma, or a "]" before the comma, substring throws. Control jumps to the
+                // With no comma in the tag, or its "]" first, substring throws. Control jumps to the
                 // catch, and Message keeps the quote removals already made.
-                String nokta = quoted.substring(quoted.indexOf(","), quoted.indexOf("]"));
+                String nokta = quoted.substring(quoted.indexOf(",", quoted.indexOf("[QUOTE")), quoted.indexOf("]", quoted.indexOf("[QUOTE")));
                 Message = quoted.replace(nokta, "");
             }
         }catch (Exception e){

@@ -74,7 +74,7 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
         String Message =sohbets1.getMessage();
         String regex="(\r\n|\r|\n|\n\r)";
         // Quotes are stripped first because the generated attributes are single-quoted. The QUOTE
-        // header is trimmed to "[QUOTEname]" by cutting from the first comma to the first "]".
+        // header is trimmed to "[QUOTEname]" by cutting from the tag's first comma to its "]".
         try {
             if (Message.contains(" unfurl=\"true\"")) {
                 Message = Message.replaceAll(" unfurl=\"true\"", "");
@@ -87,9 +87,9 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
             }
             if (Message.contains("[QUOTE")) {
                 String quoted = Message.replaceAll("QUOTE=", "QUOTE");
-                // With no comma, or a "]" before the comma, this throws. Control goes to the catch
+                // With no comma in the tag, or its "]" first, this throws. Control goes to the catch
                 // and the earlier removals stay in Message.
-                String spoil = quoted.substring(quoted.indexOf(","), quoted.indexOf("]"));
+                String spoil = quoted.substring(quoted.indexOf(",", quoted.indexOf("[QUOTE")), quoted.indexOf("]", quoted.indexOf("[QUOTE")));
                 Message = quoted.replace(spoil, "");
             }
         }catch (Exception e){
