@@ -60,7 +60,7 @@ public class ThreadTest extends ForumTest {
 
         View second = row(posts, 1);
         assertEquals("mehmet", text(second, R.id.post_username));
-        assertTrue(text(second, R.id.post_message).contains("ahmet ad'lı kullanıcı'dan alıntı Merhaba"));
+        assertTrue(text(second, R.id.post_message).matches("Evet,\\s+ahmet ad'lı kullanıcı'dan alıntı Merhaba\\s+Teşekkürler\\s*"));
         assertEquals(View.GONE, second.findViewById(R.id.attach_resim).getVisibility());
     }
 

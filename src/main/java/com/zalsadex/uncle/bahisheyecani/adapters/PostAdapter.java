@@ -166,7 +166,8 @@ public class PostAdapter extends BaseAdapter {
                 String quoted = Message.replaceAll("QUOTE=", "QUOTE");
                 // With no comma in the tag, or its "]" first, substring throws. Control jumps to the
                 // catch, and Message keeps the quote removals already made.
-                String nokta = quoted.substring(quoted.indexOf(",", quoted.indexOf("[QUOTE")), quoted.indexOf("]", quoted.indexOf("[QUOTE")));
+                int tag = quoted.indexOf("[QUOTE");
+                String nokta = quoted.substring(quoted.indexOf(",", tag), quoted.indexOf("]", tag));
                 Message = quoted.replace(nokta, "");
             }
         }catch (Exception e){

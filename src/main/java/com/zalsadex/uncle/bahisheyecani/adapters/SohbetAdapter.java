@@ -89,7 +89,8 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
                 String quoted = Message.replaceAll("QUOTE=", "QUOTE");
                 // With no comma in the tag, or its "]" first, this throws. Control goes to the catch
                 // and the earlier removals stay in Message.
-                String spoil = quoted.substring(quoted.indexOf(",", quoted.indexOf("[QUOTE")), quoted.indexOf("]", quoted.indexOf("[QUOTE")));
+                int tag = quoted.indexOf("[QUOTE");
+                String spoil = quoted.substring(quoted.indexOf(",", tag), quoted.indexOf("]", tag));
                 Message = quoted.replace(spoil, "");
             }
         }catch (Exception e){
