@@ -101,7 +101,7 @@ public class HomeTest extends ForumTest {
         Robolectric.buildIntentService(GCMRegistrationIntentService.class).create().handleIntent();
         String token = SPManager.getInstance(app).getDeviceToken();
         assertEquals(token, server.find("users", "user_id", "1").get("token").getAsString());
-        assertEquals(token, AppController.getInstance(app).getUser_2().getToken());
+        assertEquals(token, AppController.getInstance(app).getUser().getToken());
         ShadowToast.reset();
         Robolectric.buildActivity(CategoryActivity.class).setup();
         assertFalse(ShadowToast.showedToast(PLAY_SERVICES_MISSING));
@@ -139,7 +139,7 @@ public class HomeTest extends ForumTest {
         assertEquals(UploadProfileActivity.class.getName(), started(home));
         menu(home, R.id.nav_logout);
         yes();
-        assertEquals(-1, AppController.getInstance(app).getUser_2().getUser_id());
+        assertEquals(-1, AppController.getInstance(app).getUser().getUser_id());
         assertEquals(LoginActivity.class.getName(), started(home));
     }
 }

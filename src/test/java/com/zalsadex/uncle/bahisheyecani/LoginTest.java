@@ -21,7 +21,7 @@ public class LoginTest extends ForumTest {
     public void rightPairOpensHomeAndIsRemembered() throws Exception {
         Activity login = login("ahmet", "ahmet123");
         assertEquals(CategoryActivity.class.getName(), started(login));
-        assertEquals(1, AppController.getInstance(app).getUser_2().getUser_id());
+        assertEquals(1, AppController.getInstance(app).getUser().getUser_id());
         waitFor(() -> server.find("sessions", "user_id", "1") != null);
 
         LoginActivity again = launch();

@@ -144,7 +144,7 @@ public class CategoryActivity extends AppCompatActivity {
             }
         });
 
-        if (AppController.getInstance(context).getUser_2().getUser_group_id() == REKLAM_GROUP_ID) {
+        if (AppController.getInstance(context).getUser().getUser_group_id() == REKLAM_GROUP_ID) {
             reklamButton.setVisibility(View.VISIBLE);
         } else {
             reklamButton.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class CategoryActivity extends AppCompatActivity {
     private void UserProfileInit() {
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
-        Call<PostUserResponse> call = apiService.profileGetir(AppController.getInstance(context).getUser_2().getUser_id());
+        Call<PostUserResponse> call = apiService.profileGetir(AppController.getInstance(context).getUser().getUser_id());
         call.enqueue(new retrofit2.Callback<PostUserResponse>() {
             @Override
             public void onResponse(Call<PostUserResponse> call, Response<PostUserResponse> response) {
@@ -316,7 +316,7 @@ public class CategoryActivity extends AppCompatActivity {
     private void CategoryList() {
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
-        int userGroupId = AppController.getInstance(context).getUser_2().getUser_group_id();
+        int userGroupId = AppController.getInstance(context).getUser().getUser_group_id();
 
         if (userGroupId == -1) {
             Call<CategoryResponse> call = apiService.categoryGetir(
@@ -442,7 +442,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     public void TokenKayit() {
-        if (AppController.getInstance(context).getUser_2().getToken() == null) {
+        if (AppController.getInstance(context).getUser().getToken() == null) {
 
             mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                 @Override
@@ -486,8 +486,8 @@ public class CategoryActivity extends AppCompatActivity {
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
         Call<SessionGuncelResponse> call = apiService.sessionGuncel(
-                AppController.getInstance(context).getUser_2().getUser_id(),
-                AppController.getInstance(context).getUser_2().getUser_id()
+                AppController.getInstance(context).getUser().getUser_id(),
+                AppController.getInstance(context).getUser().getUser_id()
         );
         call.enqueue(new retrofit2.Callback<SessionGuncelResponse>() {
             @Override
@@ -505,7 +505,7 @@ public class CategoryActivity extends AppCompatActivity {
     private void UploadSohbetResim() {
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
-        int user_id = AppController.getInstance(context).getUser_2().getUser_id();
+        int user_id = AppController.getInstance(context).getUser().getUser_id();
 
         if (String.valueOf(user_id) == null)
             return;

@@ -70,7 +70,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
-        Call<ResponseBody> call = apiService.sohbetGonder(AppController.getInstance(context).getUser_2().getUser_id(), message);
+        Call<ResponseBody> call = apiService.sohbetGonder(AppController.getInstance(context).getUser().getUser_id(), message);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

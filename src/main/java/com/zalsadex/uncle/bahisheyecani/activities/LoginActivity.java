@@ -29,7 +29,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppController.getInstance(context).getUser_2().getUser_id() != -1) {
+        if (AppController.getInstance(context).getUser().getUser_id() != -1) {
             SendUserToCategoryActivity();
             return;
         }

@@ -36,7 +36,7 @@ public class SohbetTitleActivity extends AppCompatActivity {
     private void BaslikList() {
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
-        Call<SohbetBaslikResponse> call = apiService.sohbetBaslikGetir(AppController.getInstance(context).getUser_2().getUser_id());
+        Call<SohbetBaslikResponse> call = apiService.sohbetBaslikGetir(AppController.getInstance(context).getUser().getUser_id());
         call.enqueue(new retrofit2.Callback<SohbetBaslikResponse>() {
             @Override
             public void onResponse(Call<SohbetBaslikResponse> call, Response<SohbetBaslikResponse> response) {

@@ -102,7 +102,7 @@ public class UploadProfileActivity extends AppCompatActivity {
     }
 
     protected Call<UpdateResimResponse> yukle(Api apiService, MultipartBody.Part resim) {
-        int user_id = AppController.getInstance(context).getUser_2().getUser_id();
+        int user_id = AppController.getInstance(context).getUser().getUser_id();
         return apiService.resimYukle(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(user_id)), resim);
     }
 }

@@ -53,7 +53,7 @@ public class UserAndSendMessageActivity extends AppCompatActivity {
 
         Api apiService = RetrofitClient.getRetrofit().create(Api.class);
 
-        Call<ResponseBody> call = apiService.mesajGonder(AppController.getInstance(context).getUser_2().getUser_id(),
+        Call<ResponseBody> call = apiService.mesajGonder(AppController.getInstance(context).getUser().getUser_id(),
                 post_user_id, title, message);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

@@ -55,7 +55,7 @@ public class PostAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(final int position) {
         Post post=postList.get(position);
-        int id= AppController.getInstance(context).getUser_2().getUser_id();
+        int id= AppController.getInstance(context).getUser().getUser_id();
         if(post.getUser_id()==id){
             return SELF;
         }
@@ -113,7 +113,7 @@ public class PostAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The signed-in user is read again on each tap, not captured at bind time, so the
                 // check uses the current user.
-                int post_user_id=AppController.getInstance(context).getUser_2().getUser_id();
+                int post_user_id=AppController.getInstance(context).getUser().getUser_id();
                 // The message prompt only appears for other users' posts. Tapping your own post
                 // shows the "can't message yourself" toast.
                 if(post.getUser_id()!=post_user_id){

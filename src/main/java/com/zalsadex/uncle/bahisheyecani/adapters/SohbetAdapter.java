@@ -49,7 +49,7 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
     @Override
     public int getItemViewType(int position) {
         Sohbet sohbet=sohbets.get(position);
-       int id= AppController.getInstance(context).getUser_2().getUser_id();
+       int id= AppController.getInstance(context).getUser().getUser_id();
        if(sohbet.getUser_id()==id){
            return SELF;
        }

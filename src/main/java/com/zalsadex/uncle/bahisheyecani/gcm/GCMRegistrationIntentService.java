@@ -29,7 +29,7 @@ public class GCMRegistrationIntentService extends IntentService {
             String token = InstanceID.getInstance(this).getToken();
             SPManager.getInstance(this).storeToken(token);
 
-            PostUser user = AppController.getInstance(this).getUser_2();
+            PostUser user = AppController.getInstance(this).getUser();
             RetrofitClient.getRetrofit().create(Api.class).tokenKayit(user.getUser_id(), token).execute();
             user.setToken(token);
             AppController.getInstance(this).userLogin(user);

@@ -25,7 +25,7 @@ public class AppController {
         preferences.edit().putString("user", new Gson().toJson(user)).apply();
     }
 
-    public PostUser getUser_2() {
+    public PostUser getUser() {
         return new Gson().fromJson(preferences.getString("user", NOBODY), PostUser.class);
     }
 
