@@ -47,7 +47,7 @@ public class UploadTest extends ForumTest {
         assertFalse(server.calls.contains("resim_yukle"));
 
         byte[] png = pickAndUpload(upload);
-        String url = RetrofitClient.getRetrofit().create(Api.class).profileGetir(1).execute().body().getPostUsers().getResim();
+        String url = RetrofitClient.getRetrofit().create(Api.class).profileGetir(1).execute().body().getPostUser().getResim();
         assertEquals(server.url() + "img/yukleme1.png", url);
         assertArrayEquals(png, new URL(url).openStream().readAllBytes());
     }

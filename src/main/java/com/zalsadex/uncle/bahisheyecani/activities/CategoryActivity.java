@@ -237,21 +237,21 @@ public class CategoryActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<PostUserResponse>() {
             @Override
             public void onResponse(Call<PostUserResponse> call, Response<PostUserResponse> response) {
-                PostUser postUsers = null;
+                PostUser postUser = null;
                 if (response.body() != null)
                 {
-                    postUsers = response.body().getPostUsers();
+                    postUser = response.body().getPostUser();
                 }
 
-                if (postUsers == null) {
+                if (postUser == null) {
                     return;
                 }
 
-                NavProfileUserName.setText(postUsers.getUsername());
-                navMessageCount.setText(String.valueOf(postUsers.getMessage_count()));
-                navReactionScore.setText(String.valueOf(postUsers.getLike_count()));
-                navTrophyPoints.setText(String.valueOf(postUsers.getTrophy_points()));
-                Glide.with(context).load(postUsers.getResim()).into(NavProfileImage);
+                NavProfileUserName.setText(postUser.getUsername());
+                navMessageCount.setText(String.valueOf(postUser.getMessage_count()));
+                navReactionScore.setText(String.valueOf(postUser.getLike_count()));
+                navTrophyPoints.setText(String.valueOf(postUser.getTrophy_points()));
+                Glide.with(context).load(postUser.getResim()).into(NavProfileImage);
             }
 
             @Override

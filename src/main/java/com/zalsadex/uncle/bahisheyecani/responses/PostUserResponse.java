@@ -13,12 +13,12 @@ public class PostUserResponse {
      * error is false.
      */
     @SerializedName("xf_user")
-    private PostUser postUsers;
+    private PostUser postUser;
 
-    public PostUserResponse(boolean error, PostUser postUsers)
+    public PostUserResponse(boolean error, PostUser postUser)
     {
         this.error = error;
-        this.postUsers = postUsers;
+        this.postUser = postUser;
 
     }
 
@@ -26,8 +26,8 @@ public class PostUserResponse {
         return error;
     }
 
-    public PostUser getPostUsers() {
-        return postUsers;
+    public PostUser getPostUser() {
+        return postUser;
     }
 
 }
