@@ -104,9 +104,9 @@ public class CategoryActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
 
-        liste = (ExpandableListView) findViewById(R.id.liste);
-        liste1 = (ListView) findViewById(R.id.liste1);
-        sohbetButton = (Button) findViewById(R.id.sohbet_giris_button);
+        liste = findViewById(R.id.liste);
+        liste1 = findViewById(R.id.liste1);
+        sohbetButton = findViewById(R.id.sohbet_giris_button);
         reklamButton = findViewById(R.id.reklam_ver_button);
 
         TokenKayit();
@@ -114,25 +114,25 @@ public class CategoryActivity extends AppCompatActivity {
         SohbetGiris();
         UploadSohbetResim();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawable_layout);
+        drawerLayout = findViewById(R.id.drawable_layout);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
         actionBarDrawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         UserProfileInit();
 
 
         View view = navigationView.inflateHeaderView(R.layout.navigation_header);
 
-        NavProfileImage = (CircleImageView) view.findViewById(R.id.nav_profile_image);
-        NavProfileUserName = (TextView) view.findViewById(R.id.nav_user_full_name);
-        navMessageCount = (TextView) view.findViewById(R.id.nav_messagecount);
-        navReactionScore = (TextView) view.findViewById(R.id.nav_reactionscore);
-        navTrophyPoints = (TextView) view.findViewById(R.id.nav_trophypoints);
+        NavProfileImage = view.findViewById(R.id.nav_profile_image);
+        NavProfileUserName = view.findViewById(R.id.nav_user_full_name);
+        navMessageCount = view.findViewById(R.id.nav_messagecount);
+        navReactionScore = view.findViewById(R.id.nav_reactionscore);
+        navTrophyPoints = view.findViewById(R.id.nav_trophypoints);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -222,10 +222,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-        int height = totalHeight + (listView.getDividerHeight() * (listAdapter.getGroupCount() -1));
-
-
-        params.height = height;
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getGroupCount() -1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -474,9 +471,9 @@ public class CategoryActivity extends AppCompatActivity {
                 }
             } else {
 
-                Intent itent = new Intent(this, GCMRegistrationIntentService.class);
+                Intent intent = new Intent(this, GCMRegistrationIntentService.class);
 
-                startService(itent);
+                startService(intent);
             }
         }
     }

@@ -84,15 +84,13 @@ public class PostAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
-        LayoutInflater inflater = LayoutInflater.from(context);
-        view = inflater.inflate(R.layout.posts, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.posts, null);
         final Post post = postList.get(position);
-        TextView username = (TextView) view.findViewById(R.id.post_username);
-        TextView message = (TextView) view.findViewById(R.id.post_message);
-        TextView date = (TextView) view.findViewById(R.id.post_date);
-        CircleImageView resim = (CircleImageView) view.findViewById(R.id.post_image);
-        final ImageView attach_resim = (ImageView) view.findViewById(R.id.attach_resim);
+        TextView username = view.findViewById(R.id.post_username);
+        TextView message = view.findViewById(R.id.post_message);
+        TextView date = view.findViewById(R.id.post_date);
+        CircleImageView resim = view.findViewById(R.id.post_image);
+        final ImageView attach_resim = view.findViewById(R.id.attach_resim);
         Button button=view.findViewById(R.id.post_menu_button);
         attach_resim.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,15 +48,13 @@ public class SohbetBaslikAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
-        LayoutInflater inflater = LayoutInflater.from(context);
         // A new row is inflated on every call and convertView is never reused.
-        view = inflater.inflate(R.layout.sohbet_title, null);
-        TextView title = (TextView) view.findViewById(R.id.sohbet_title);
+        View view = LayoutInflater.from(context).inflate(R.layout.sohbet_title, null);
+        TextView title = view.findViewById(R.id.sohbet_title);
         // Despite the variable's name, this view shows the starter's username, not a date.
-        TextView date = (TextView) view.findViewById(R.id.sohbet_username);
-        TextView date2 = (TextView) view.findViewById(R.id.start_date);
-        CircleImageView sohbet_image = (CircleImageView) view.findViewById(R.id.sohbet_image);
+        TextView date = view.findViewById(R.id.sohbet_username);
+        TextView date2 = view.findViewById(R.id.start_date);
+        CircleImageView sohbet_image = view.findViewById(R.id.sohbet_image);
 
         SohbetBaslik sohbetBaslik=baslikList.get(position);
         title.setText(sohbetBaslik.getTitle());

@@ -44,8 +44,8 @@ public class ThreadAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, null);
-        TextView title = (TextView) view.findViewById(android.R.id.text1);
-        TextView starter = (TextView) view.findViewById(android.R.id.text2);
+        TextView title = view.findViewById(android.R.id.text1);
+        TextView starter = view.findViewById(android.R.id.text2);
         Thread thread = threadList.get(position);
         title.setText(thread.getTitle());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
