@@ -66,11 +66,11 @@ public class CategoryActivity extends AppCompatActivity {
     private Context context = this;
 
     private List<Category> list = new ArrayList<>();
-    private List<Banner> list1 = new ArrayList<>();
+    private List<Banner> bannerList = new ArrayList<>();
     private CategoryAdapter adapter;
     private BannerAdapter bannerAdapter;
     private ExpandableListView liste;
-    private ListView liste1;
+    private ListView bannerListe;
 
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle actionBarDrawerToggle;
@@ -105,7 +105,7 @@ public class CategoryActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
 
         liste = findViewById(R.id.liste);
-        liste1 = findViewById(R.id.liste1);
+        bannerListe = findViewById(R.id.liste1);
         sohbetButton = findViewById(R.id.sohbet_giris_button);
         reklamButton = findViewById(R.id.reklam_ver_button);
 
@@ -181,11 +181,11 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AnaBannerResponse> call, Response<AnaBannerResponse> response) {
                 if (response.body() != null) {
-                    list1 = response.body().getAnaBanner();
+                    bannerList = response.body().getAnaBanner();
                 }
 
-                bannerAdapter = new BannerAdapter(context, list1);
-                liste1.setAdapter(bannerAdapter);
+                bannerAdapter = new BannerAdapter(context, bannerList);
+                bannerListe.setAdapter(bannerAdapter);
             }
 
             @Override

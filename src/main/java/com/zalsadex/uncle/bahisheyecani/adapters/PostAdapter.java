@@ -111,10 +111,10 @@ public class PostAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The signed-in user is read again on each tap, not captured at bind time, so the
                 // check uses the current user.
-                int post_user_id=AppController.getInstance(context).getUser().getUser_id();
+                int user_id=AppController.getInstance(context).getUser().getUser_id();
                 // The message prompt only appears for other users' posts. Tapping your own post
                 // shows the "can't message yourself" toast.
-                if(post.getUser_id()!=post_user_id){
+                if(post.getUser_id()!=user_id){
                     final AlertDialog.Builder alert = new AlertDialog.Builder(context).setCancelable(true).setIcon(R.mipmap.ic_launcher);
                     // The second setCancelable(false) overrides the earlier true, so the dialog
                     // can only be closed with one of its two buttons.
@@ -165,8 +165,8 @@ public class PostAdapter extends BaseAdapter {
                 // With no comma in the tag, or its "]" first, substring throws. Control jumps to the
                 // catch, and Message keeps the quote removals already made.
                 int tag = quoted.indexOf("[QUOTE");
-                String nokta = quoted.substring(quoted.indexOf(",", tag), quoted.indexOf("]", tag));
-                Message = quoted.replace(nokta, "");
+                String postRef = quoted.substring(quoted.indexOf(",", tag), quoted.indexOf("]", tag));
+                Message = quoted.replace(postRef, "");
             }
         }catch (Exception e){
             // The message still renders after this toast, with only the steps that finished before

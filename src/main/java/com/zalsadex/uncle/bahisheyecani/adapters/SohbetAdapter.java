@@ -70,8 +70,8 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
     public void onBindViewHolder(@NonNull MeViewHolder holder, int position) {
         // The message goes through the same BBCode-to-HTML steps as in PostAdapter, except that
         // IMG here links to the image URL as its own text.
-        Sohbet sohbets1=sohbets.get(position);
-        String Message =sohbets1.getMessage();
+        Sohbet sohbet=sohbets.get(position);
+        String Message =sohbet.getMessage();
         String regex="(\r\n|\r|\n|\n\r)";
         // Quotes are stripped first because the generated attributes are single-quoted. The QUOTE
         // header is trimmed to "[QUOTEname]" by cutting from the tag's first comma to its "]".
@@ -90,8 +90,8 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
                 // With no comma in the tag, or its "]" first, this throws. Control goes to the catch
                 // and the earlier removals stay in Message.
                 int tag = quoted.indexOf("[QUOTE");
-                String spoil = quoted.substring(quoted.indexOf(",", tag), quoted.indexOf("]", tag));
-                Message = quoted.replace(spoil, "");
+                String postRef = quoted.substring(quoted.indexOf(",", tag), quoted.indexOf("]", tag));
+                Message = quoted.replace(postRef, "");
             }
         }catch (Exception e){
             Toast.makeText(context,"Opss..! Hatalı bbcode",Toast.LENGTH_SHORT).show();
@@ -165,10 +165,10 @@ public class SohbetAdapter extends RecyclerView.Adapter<SohbetAdapter.MeViewHold
         }
         holder.message.setMovementMethod(LinkMovementMethod.getInstance());
         holder.message.setLinkTextColor(Color.BLUE);
-        holder.usernameData.setText(sohbets1.getUsername());
+        holder.usernameData.setText(sohbet.getUsername());
         // Parsed HTML is filtered so only http and https links stay tappable.
         holder.message.setText(webLinksOnly(Html.fromHtml(Message)));
-        Picasso.with(context).load(sohbets1.getSohbet_resim()).into(holder.sohbet_Resim);
+        Picasso.with(context).load(sohbet.getSohbet_resim()).into(holder.sohbet_Resim);
     }
 
     /**

@@ -51,21 +51,20 @@ public class SohbetBaslikAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused.
         View view = LayoutInflater.from(context).inflate(R.layout.sohbet_title, null);
         TextView title = view.findViewById(R.id.sohbet_title);
-        // Despite the variable's name, this view shows the starter's username, not a date.
-        TextView date = view.findViewById(R.id.sohbet_username);
-        TextView date2 = view.findViewById(R.id.start_date);
+        TextView username = view.findViewById(R.id.sohbet_username);
+        TextView date = view.findViewById(R.id.start_date);
         CircleImageView sohbet_image = view.findViewById(R.id.sohbet_image);
 
         SohbetBaslik sohbetBaslik=baslikList.get(position);
         title.setText(sohbetBaslik.getTitle());
-        date.setText(sohbetBaslik.getUsername());
+        username.setText(sohbetBaslik.getUsername());
         // start_date is in Unix seconds. Multiplying by the long 1000L avoids int overflow, since
         // 1,600,000,000 × 1000 won't fit in an int.
         Date date1 = new Date(sohbetBaslik.getStart_date() * 1000L);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         // Shown in the "Turkey" zone ID as month-day-year, independent of device settings.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Turkey"));
-        date2.setText(simpleDateFormat.format(date1));
+        date.setText(simpleDateFormat.format(date1));
         Picasso.with(context).load(sohbetBaslik.getSohbet_title_resim()).into(sohbet_image);
         return view;
     }
