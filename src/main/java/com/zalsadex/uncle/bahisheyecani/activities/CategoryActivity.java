@@ -76,8 +76,8 @@ public class CategoryActivity extends AppCompatActivity {
     private ActionBarDrawerToggle actionBarDrawerToggle;
     private NavigationView navigationView;
 
-    private CircleImageView NavProfileImage;
-    private TextView NavProfileUserName, navMessageCount, navReactionScore,
+    private CircleImageView navProfileImage;
+    private TextView navProfileUserName, navMessageCount, navReactionScore,
             navTrophyPoints;
 
     private Toolbar mToolbar;
@@ -128,8 +128,8 @@ public class CategoryActivity extends AppCompatActivity {
 
         View view = navigationView.inflateHeaderView(R.layout.navigation_header);
 
-        NavProfileImage = view.findViewById(R.id.nav_profile_image);
-        NavProfileUserName = view.findViewById(R.id.nav_user_full_name);
+        navProfileImage = view.findViewById(R.id.nav_profile_image);
+        navProfileUserName = view.findViewById(R.id.nav_user_full_name);
         navMessageCount = view.findViewById(R.id.nav_messagecount);
         navReactionScore = view.findViewById(R.id.nav_reactionscore);
         navTrophyPoints = view.findViewById(R.id.nav_trophypoints);
@@ -244,11 +244,11 @@ public class CategoryActivity extends AppCompatActivity {
                     return;
                 }
 
-                NavProfileUserName.setText(postUser.getUsername());
+                navProfileUserName.setText(postUser.getUsername());
                 navMessageCount.setText(String.valueOf(postUser.getMessage_count()));
                 navReactionScore.setText(String.valueOf(postUser.getLike_count()));
                 navTrophyPoints.setText(String.valueOf(postUser.getTrophy_points()));
-                Glide.with(context).load(postUser.getResim()).into(NavProfileImage);
+                Glide.with(context).load(postUser.getResim()).into(navProfileImage);
             }
 
             @Override
